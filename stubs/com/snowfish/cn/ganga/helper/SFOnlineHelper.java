@@ -40,19 +40,14 @@ public class SFOnlineHelper {
 	}
 
 	public static void exit(Activity activity, final SFOnlineExitListener listener) {
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				listener.onSDKExit(which == DialogInterface.BUTTON_POSITIVE);
+			}
+		};
 		new AlertDialog.Builder(activity).setMessage("Exit the game?")
-				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						listener.onSDKExit(true);
-					}
-				})
-				.setNegativeButton("No", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						listener.onSDKExit(false);
-					}
-				}).show();
+				.setPositiveButton("Yes", answer).setNegativeButton("No", answer).show();
 	}
 
 	public static void pay(Context context, int unitPrice, String itemName, int count, String callBackInfo,
