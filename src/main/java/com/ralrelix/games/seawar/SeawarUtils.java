@@ -244,7 +244,7 @@ public class SeawarUtils {
 		alarmIntent.putExtra("package_name", package_name);
 		alarmIntent.putExtra("icon", String.valueOf(R.drawable.icon));
 	    if (id/1000 == 1){
-	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,id, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		    Calendar calendar = Calendar.getInstance();
 		    calendar.setTimeInMillis(System.currentTimeMillis());
 		    calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -256,7 +256,7 @@ public class SeawarUtils {
 		    	am.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
 		    }
 	    }else if(id/1000 == 2){
-	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,id, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		    Calendar calendar = Calendar.getInstance();
 		    calendar.setTimeInMillis(System.currentTimeMillis());
 		    calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -268,7 +268,7 @@ public class SeawarUtils {
 		    	am.set(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
 		    }
 	    }else{
-	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	    	PendingIntent pendingIntent = PendingIntent.getBroadcast(instance,id, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		    Calendar calendar = Calendar.getInstance();
 		    calendar.setTimeInMillis(System.currentTimeMillis());
 		    calendar.add(Calendar.SECOND, second);

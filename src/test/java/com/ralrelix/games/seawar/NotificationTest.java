@@ -54,6 +54,7 @@ public class NotificationTest {
 		SeawarUtils.send("later", 3001, 60, 0, 0);
 		long at = alarms.peekNextScheduledAlarm().triggerAtTime;
 		assertTrue(at >= before + 60000 && at <= System.currentTimeMillis() + 60000);
+		assertEquals(3, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
