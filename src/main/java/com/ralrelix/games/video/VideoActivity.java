@@ -28,9 +28,11 @@ public class VideoActivity extends Activity implements
 		// Cleared here so the skip button no longer reaches a finishing activity.
 		instance=null;
 		// Stops playback before the activity goes so the video does not keep playing behind it.
-		view.stopPlayback();
-		view.clearFocus();
-		view = null;
+		if(view != null){
+			view.stopPlayback();
+			view.clearFocus();
+			view = null;
+		}
 		super.finish();
 	}
 
@@ -67,7 +69,9 @@ public class VideoActivity extends Activity implements
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View arg0) {
-				VideoActivity.instance.finish();
+				if(VideoActivity.instance != null){
+					VideoActivity.instance.finish();
+				}
 			}
 		});
 		// Shrinks the button to 60% and nudges it 10 px up and left of the top-right corner.

@@ -128,6 +128,7 @@ public class SeawarActivityTest {
 		assertEquals("file:///sdcard/intro.mp4", player.getVideoURIString());
 		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 		screen.getChildAt(1).performClick();
+		screen.getChildAt(1).performClick();
 		assertTrue(video.isFinishing());
 
 		VideoActivity second = Robolectric.buildActivity(VideoActivity.class, started.intent).setup().get();
