@@ -62,7 +62,7 @@ public class YiJieHelper {
 			@Override
 			public void run() {
 				try {
-					String urlStr = "http://sync.1sdk.cn/login/check.html";
+					String urlStr = "https://sync.1sdk.cn/login/check.html";
 					final String url = urlStr + createLoginURL();
 					if (url != null) {
 						String result = LoginHelper.executeHttpGet(url);

@@ -10,8 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -31,7 +30,7 @@ import server.LoginCheckServer;
 @RunWith(RobolectricTestRunner.class)
 public class YiJieHelperTest {
 	private final ActivityController<SeawarActivity> game = Robolectric.buildActivity(SeawarActivity.class).setup();
-	private HttpServer server;
+	private ServerSocket server;
 
 	@Before
 	public void clearLog() {
@@ -39,9 +38,9 @@ public class YiJieHelperTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		if (server != null) {
-			server.stop(0);
+			server.close();
 		}
 	}
 
