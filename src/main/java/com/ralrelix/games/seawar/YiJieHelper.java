@@ -89,7 +89,7 @@ public class YiJieHelper {
 		 stringUrl.append("?app=").append(URLEncoder.encode(user.getProductCode(), "utf-8"));
 		 stringUrl.append("&sdk=").append(URLEncoder.encode(user.getChannelId(), "utf-8"));
 		 stringUrl.append("&uin=").append(URLEncoder.encode(user.getChannelUserId(), "utf-8"));
-		 stringUrl.append("&sess=").append(URLEncoder.encode(user.getToken(), "utf-8"));
+		 stringUrl.append("&sess=").append(URLEncoder.encode(token, "utf-8"));
 		 return stringUrl.toString();
 	 }
 	
