@@ -54,7 +54,7 @@ public class YiJieHelper {
 	
 	public static void LoginCheck(SFOnlineUser u){
 		if(helper == null) {
-			Toast.makeText(SeawarActivity.instance, "Error, helper为null", 0).show();
+			Toast.makeText(SeawarActivity.instance, "Error, helper为null", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Log.e("ganga", "LoginCheck user:" + u.toString());
