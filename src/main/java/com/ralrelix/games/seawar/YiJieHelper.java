@@ -168,8 +168,7 @@ public class YiJieHelper {
 	}
 
 	public static void setRole(String serverId,String serverName,int roleLevel,int roleId ,String roleName){
-		long roleId1 = Long.parseLong(serverId);
-		SFOnlineHelper.setRoleData(SeawarActivity.instance,""+roleId1, serverName,""+roleLevel, ""+roleId,roleName);
+		SFOnlineHelper.setRoleData(SeawarActivity.instance,""+Long.parseLong(serverId), serverName,""+roleLevel, ""+roleId,roleName);
 	}
 	
 	public static void  updateRole(String serverId, String serverName,int roleLevel,int roleId, String roleName,int seek,int vip,String partyName,String createTime,String str){
