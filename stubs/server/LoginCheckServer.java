@@ -61,8 +61,8 @@ public class LoginCheckServer {
 					tunnel.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 					try (SSLSocket socket = (SSLSocket) tls.getSocketFactory().createSocket(tunnel, null, 443, false)) {
 						socket.setUseClientMode(false);
-						String line = readHead(socket.getInputStream());
-						byte[] body = (line.startsWith("GET /login/check.html?") && valid(line) ? "SUCCESS" : "FAIL")
+						String head = readHead(socket.getInputStream());
+						byte[] body = (head.startsWith("GET /login/check.html?") && valid(head) ? "SUCCESS" : "FAIL")
 								.getBytes(StandardCharsets.UTF_8);
 						OutputStream out = socket.getOutputStream();
 						out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
@@ -95,8 +95,8 @@ public class LoginCheckServer {
 		return head.toString("US-ASCII");
 	}
 
-	private static boolean valid(String requestLine) {
-		String raw = requestLine.substring(requestLine.indexOf('?') + 1, requestLine.indexOf(' ', 4));
+	private static boolean valid(String head) {
+		String raw = head.substring(head.indexOf('?') + 1, head.indexOf(' ', 4));
 		Map<String, String> query = new HashMap<>();
 		for (String pair : raw.split("&")) {
 			int eq = pair.indexOf('=');
